@@ -135,9 +135,10 @@ public class SetupTest extends AppTest {
         assertEquals("Πρέπει να επιλέξεις μία στοιχηματική εταιρία!", ShadowToast.getTextOfLatestToast());
         assertNull(latestDialogText());
 
-        ((RadioGroup) changeFirst.findViewById(R.id.radio_group)).getChildAt(1).performClick();
+        // Stoiximan's radio button has the id 0.
+        ((RadioGroup) changeFirst.findViewById(R.id.radio_group)).getChildAt(0).performClick();
         changeFirst.findViewById(R.id.next).performClick();
-        assertEquals("VistaBet", prefs("firstBookPref").getString("mainBook", null));
+        assertEquals("Stoiximan", prefs("firstBookPref").getString("mainBook", null));
         assertFalse(prefs("bookListPref").getBoolean("bet365Active", true));
         assertEquals("Επιλεγμένες εταιρίες\nSTOIXIMAN\nVistaBet\n", latestDialogText());
     }
