@@ -43,10 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ScreensTest extends AppTest {
 
-    private static Activity start(Class<? extends Activity> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static void pressBackArrow(Activity screen) {
         Toolbar toolbar = screen.findViewById(R.id.app_bar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {

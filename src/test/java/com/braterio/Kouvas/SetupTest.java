@@ -55,10 +55,6 @@ public class SetupTest extends AppTest {
         return texts;
     }
 
-    private static Activity start(Class<? extends Activity> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     @Test
     public void firstSetupStoresTheChoicesThenOpensMainAndInfo() {
         Robolectric.buildActivity(MainActivity.class).create();
