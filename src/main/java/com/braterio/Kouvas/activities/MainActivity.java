@@ -11,7 +11,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -31,10 +30,8 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -529,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         // Links are opened inside this WebView instead of an external browser.
-        mWebView.setWebViewClient(new HelloWebViewClient()); //stop opening external browser when link is clicked
+        mWebView.setWebViewClient(new HelloWebViewClient(mProgressBar)); //stop opening external browser when link is clicked
 
         // This uses the same name mapping as loadBookPreferences. If nothing matches, no URL is
         // loaded, so the WebView stays blank and getUrl has nothing to return for refresh or
@@ -589,31 +586,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onStop();
         AppIndex.AppIndexApi.end(client, getIndexApiAction());
         client.disconnect();
-    }
-
-    /**
-     * Shows the progress bar from page start to page finish.
-     */
-    private class HelloWebViewClient extends WebViewClient {
-        private static final String TAG = "HelloWebViewClient";
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Returning true after loading tells the WebView that the navigation was handled here.
-            view.loadUrl(url);
-            return true;
-        }
-
-        @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            mProgressBar.setVisibility(View.VISIBLE);
-            super.onPageStarted(view, url, favicon);
-        }
-
-        @Override
-        public void onPageFinished(WebView view, String url) {
-            mProgressBar.setVisibility(View.GONE);
-            super.onPageFinished(view, url);
-        }
     }
 
     /**

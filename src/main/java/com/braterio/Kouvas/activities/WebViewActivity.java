@@ -1,6 +1,5 @@
 package com.braterio.Kouvas.activities;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -9,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.braterio.Kouvas.R;
@@ -65,25 +63,7 @@ public class WebViewActivity extends AppCompatActivity {
         settings.setSaveFormData(true);
         settings.setJavaScriptEnabled(true);
 
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                mProgressBar.setVisibility(View.VISIBLE);
-                super.onPageStarted(view, url, favicon);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                mProgressBar.setVisibility(View.GONE);
-                super.onPageFinished(view, url);
-            }
-        });
+        mWebView.setWebViewClient(new HelloWebViewClient(mProgressBar));
     }
 
     /**
