@@ -158,7 +158,7 @@ public class MainActivityTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.action_share);
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("BET365", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("BET365" + BET365_URL + "live", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("BET365 " + BET365_URL + "live", share.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(main).clickMenuItem(R.id.action_notes);
         assertEquals(NotesActivity.class.getName(), startedClass(nextStarted()));

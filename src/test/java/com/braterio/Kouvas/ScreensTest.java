@@ -161,7 +161,7 @@ public class ScreensTest extends AppTest {
         assertEquals(WebSettings.LOAD_NO_CACHE, webView.getSettings().getCacheMode());
         screen = start(LiveScoreWebViewActivity.class, liveScore.putExtra("mInitLiveScore", false));
         webView = screen.findViewById(R.id.webview);
-        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, webView.getSettings().getCacheMode());
+        assertEquals(WebSettings.LOAD_DEFAULT, webView.getSettings().getCacheMode());
     }
 
     @Test

@@ -312,11 +312,11 @@ public class BookListActivity extends AppCompatActivity {
         builder.setPositiveButton("ΝΑΙ", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                // Stores appConfigurated as false before the process ends.
+                // Stores appConfigurated as false on disk before the process ends.
                 SharedPreferences prefs = getSharedPreferences("appConfiguratedPref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("appConfigurated", false);
-                editor.apply();
+                editor.commit();
 
                 // Ends the activity, then the whole process, so no other screen stays in memory.
                 finish();

@@ -260,8 +260,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     //Query the download manager about downloads that have been requested.
                     Cursor cursor = WVersionManager.downloadManager.query(myDownloadQuery);
-                    // The query is filtered to one id, so at most one row is expected.
-                    cursor.moveToFirst();
+                    // The query is filtered to one id, so at most one row is expected, and none
+                    // once the user has cancelled the download.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        return;
+                    }
                     int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     int status = cursor.getInt(columnIndex);
                     int fileNameIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
@@ -513,9 +517,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mWebView = (WebView) findViewById(R.id.webview);
         mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
 
-        // With this mode, a cached copy is served regardless of its expiry, and the network is
-        // used only when nothing is cached.
-        mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); //if data is on cache, don't load again
+        // With this mode, a cached copy is served until it expires, and the network is used
+        // when nothing fresh is cached.
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT); //if fresh data is on cache, don't load again
         mWebView.getSettings().setAppCacheEnabled(true);
         mWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.getSettings().setDomStorageEnabled(true);
@@ -940,7 +944,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, toolBarTitle);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, toolBarTitle + shareBody);
+        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, toolBarTitle + " " + shareBody);
         startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_link)));
     }
 

@@ -67,10 +67,10 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * A cached copy is served when there is one, as on the main screen.
+     * A cached copy is served until it expires, as on the main screen.
      */
     protected int getCacheMode() {
-        return WebSettings.LOAD_CACHE_ELSE_NETWORK;
+        return WebSettings.LOAD_DEFAULT;
     }
 
     @Override
