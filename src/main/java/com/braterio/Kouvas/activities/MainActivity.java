@@ -48,7 +48,6 @@ import com.pushbots.push.Pushbots;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Calendar;
 
 /**
  * The entry screen. Until setup is done or after a version change, it hands off to
@@ -66,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private DrawerLayout mDrawerLayout;
     public static NavigationView mDrawer;
     private Toolbar mToolbar;
-    private com.google.android.gms.analytics.Tracker mTracker;
+    private Tracker mTracker;
     private int mSelectedId;
     private String toolBarTitle;
     private int itemNo;
@@ -154,8 +153,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 setContentView(R.layout.activity_main);
                 Log.w("MainActivity", "onCreated");
 
-                Calendar.getInstance();
-
                 WVersionManager versionManager = new WVersionManager(this);
                 versionManager.setVersionContentUrl(VERSION_URL);
                 versionManager.setVersionAlternativeContentUrl(VERSION_ALTERNATIVE_URL);
@@ -176,8 +173,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 initWebView();
 
                 Pushbots.sharedInstance().init(this);
-
-                getSharedPreferences("bookListPref", 0);
             }else {
                 // A stored version other than "4.6", including the "EMPTY" default for a missing
                 // key, wipes app data. The version is written only after the wipe so that it is
@@ -268,8 +263,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                     int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     int status = cursor.getInt(columnIndex);
-                    int fileNameIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
-                    cursor.getString(fileNameIndex);
                     int columnReason = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
                     int reason = cursor.getInt(columnReason);
 
@@ -676,8 +669,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public static boolean deleteDir(File dir) {
         if (dir != null && dir.isDirectory()) {
             String[] children = dir.list();
-            for (String aChildren : children) {
-                boolean success = deleteDir(new File(dir, aChildren));
+            for (String child : children) {
+                boolean success = deleteDir(new File(dir, child));
                 if (!success) {
                     return false;
                 }
