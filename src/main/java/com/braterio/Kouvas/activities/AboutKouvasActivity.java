@@ -26,7 +26,7 @@ public class AboutKouvasActivity extends AppCompatActivity {
 
     private void initToolBar() {
         Toolbar mToolbar;
-        mToolbar = (Toolbar) findViewById(R.id.app_bar);
+        mToolbar = findViewById(R.id.app_bar);
         mToolbar.setLogo(R.mipmap.ic_toolbar);
         setSupportActionBar(mToolbar);
 

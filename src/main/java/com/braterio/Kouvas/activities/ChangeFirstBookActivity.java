@@ -57,7 +57,7 @@ public class ChangeFirstBookActivity extends AppCompatActivity {
         getBookList();
         createRadioButton();
 
-        Button mButton = (Button) findViewById(R.id.next);
+        Button mButton = findViewById(R.id.next);
 
         mButton.setOnClickListener(mButtonClickListener);
 
@@ -67,7 +67,7 @@ public class ChangeFirstBookActivity extends AppCompatActivity {
      * The toolbar must be set as the action bar before setTitle, so the title shows on it.
      */
     private void initToolBar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.app_bar);
+        Toolbar mToolbar = findViewById(R.id.app_bar);
 
         mToolbar.setLogo(R.mipmap.ic_toolbar);
 
@@ -125,7 +125,7 @@ public class ChangeFirstBookActivity extends AppCompatActivity {
 
     private void createRadioButton(){
         //GET RADIOGROUP
-        radioGrp = (RadioGroup) findViewById(R.id.radio_group);
+        radioGrp = findViewById(R.id.radio_group);
         //create radioButtons
         RadioButton radioButton;
         // The loop index doubles as each radio button's view id, so ids 0 to 11 follow this fixed
@@ -260,7 +260,7 @@ public class ChangeFirstBookActivity extends AppCompatActivity {
                 int selectedId = radioGrp.getCheckedRadioButtonId();
 
                 //find the radiobutton by returned id
-                RadioButton radioBtn = (RadioButton) findViewById(selectedId);
+                RadioButton radioBtn = findViewById(selectedId);
                 // Buttons are matched by their visible text, so each string here must equal the
                 // setText label exactly. If the text does not match, nothing is saved and
                 // radioChecked stays false.

@@ -42,7 +42,7 @@ public class FirstBookActivity extends AppCompatActivity {
         getBookList();
         createRadioButton();
 
-        Button mButton = (Button) findViewById(R.id.next);
+        Button mButton = findViewById(R.id.next);
         mButton.setOnClickListener(mButtonClickListener);
 
 
@@ -52,7 +52,7 @@ public class FirstBookActivity extends AppCompatActivity {
     // ------------------------------------------------------------------------------------------------
 
     private void initToolbar(){
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.app_bar);
+        Toolbar mToolbar = findViewById(R.id.app_bar);
         mToolbar.setLogo(R.mipmap.ic_toolbar);
         setSupportActionBar(mToolbar);
         // The navigation arrow starts BookListActivity as a new activity and leaves this one on
@@ -113,7 +113,7 @@ public class FirstBookActivity extends AppCompatActivity {
     // initialize all radioButtons from booleans refered in getBookList() method
     private void createRadioButton(){
 
-        radioGrp = (RadioGroup) findViewById(R.id.radio_group);
+        radioGrp = findViewById(R.id.radio_group);
 
         // The loop index is both the fixed display order and the view id, so ids 0 to 11 each map
         // to one bookmaker, e.g. id 1 is "BET365". Entries whose flag is false are skipped,
@@ -258,7 +258,7 @@ public class FirstBookActivity extends AppCompatActivity {
 
                 // The checked id is one of the 0 to 11 indices set above, so this lookup finds the
                 // dynamically added button.
-                RadioButton radioBtn = (RadioButton) findViewById(checkedRadioButtonId);
+                RadioButton radioBtn = findViewById(checkedRadioButtonId);
 
                 //hold an ID or a text of a selected radiobutton in a shared preference
 

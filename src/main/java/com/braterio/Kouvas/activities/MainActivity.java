@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void initToolBar() {
-        mToolbar = (Toolbar) findViewById(R.id.app_bar);
+        mToolbar = findViewById(R.id.app_bar);
         mToolbar.setLogo(R.mipmap.ic_toolbar);
         setSupportActionBar(mToolbar);
         // The title may be null when no main book matched.
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void initDrawer() {
 
-        mDrawer = (NavigationView) findViewById(R.id.main_drawer);
+        mDrawer = findViewById(R.id.main_drawer);
 
         // The menu is addressed by position. Items 0 to 11 are the books in loadBookPreferences
         // order. Each book is hidden unless its "...Active" key is true, and a missing key counts
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         mDrawer.setNavigationItemSelectedListener(this);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
         // mDrawerToggle is declared further down the class and is also used by
         // onConfigurationChanged.
@@ -507,8 +507,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void initWebView() {
         SharedPreferences firstBookPref = getSharedPreferences("firstBookPref", 0);
 
-        mWebView = (WebView) findViewById(R.id.webview);
-        mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        mWebView = findViewById(R.id.webview);
+        mProgressBar = findViewById(R.id.progress_bar);
 
         // With this mode, a cached copy is served until it expires, and the network is used
         // when nothing fresh is cached.

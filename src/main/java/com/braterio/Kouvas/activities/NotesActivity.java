@@ -37,7 +37,7 @@ public class NotesActivity extends AppCompatActivity {
 
     private void initToolBar() {
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.app_bar);
+        Toolbar mToolbar = findViewById(R.id.app_bar);
 
         mToolbar.setLogo(R.mipmap.ic_toolbar);
         setSupportActionBar(mToolbar);
@@ -51,7 +51,7 @@ public class NotesActivity extends AppCompatActivity {
 
         setTitle(NOTES_TITLE);
 
-        Button mButton = (Button) findViewById(R.id.save);
+        Button mButton = findViewById(R.id.save);
         mButton.setOnClickListener(mButtonClickListener);
     }
 
@@ -69,7 +69,7 @@ public class NotesActivity extends AppCompatActivity {
     private void initNotes() {
 
         //EditText
-        mNotes = (EditText) findViewById(R.id.notes);
+        mNotes = findViewById(R.id.notes);
         // Retrieves a prefs instance for your Activity
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 

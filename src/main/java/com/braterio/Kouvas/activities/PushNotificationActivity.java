@@ -36,7 +36,7 @@ public class PushNotificationActivity extends AppCompatActivity {
 
     private void initToolBar(){
 
-        Toolbar mToolbar= (Toolbar) this.findViewById(R.id.app_bar);
+        Toolbar mToolbar= this.findViewById(R.id.app_bar);
 
         mToolbar.setLogo(R.mipmap.ic_toolbar);
         setSupportActionBar(mToolbar);
@@ -64,14 +64,14 @@ public class PushNotificationActivity extends AppCompatActivity {
             pushTextView3 = extras.getString("pushTextView3");
         }
 
-        TextView mTextView1= (TextView) this.findViewById(R.id.push_text_1);
+        TextView mTextView1= this.findViewById(R.id.push_text_1);
         // A null value leaves the text view empty.
         mTextView1.setText(pushTextView1);
 
-        TextView mTextView2 = (TextView) this.findViewById(R.id.push_text_2);
+        TextView mTextView2 = this.findViewById(R.id.push_text_2);
         mTextView2.setText(pushTextView2);
 
-        TextView mTextView3 = (TextView) this.findViewById(R.id.push_text_3);
+        TextView mTextView3 = this.findViewById(R.id.push_text_3);
         mTextView3.setText(pushTextView3);
 
 
@@ -88,7 +88,7 @@ public class PushNotificationActivity extends AppCompatActivity {
 
         }
 
-        Button mButton = (Button) findViewById(R.id.push_button);
+        Button mButton = findViewById(R.id.push_button);
         mButton.setText(pushButtonText);
         mButton.setOnClickListener(mButtonClickListener);
 

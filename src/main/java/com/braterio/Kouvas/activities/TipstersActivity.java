@@ -35,7 +35,7 @@ public class TipstersActivity extends AppCompatActivity {
     }
 
     private void initToolBar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.app_bar);
+        Toolbar mToolbar = findViewById(R.id.app_bar);
         mToolbar.setLogo(R.mipmap.ic_toolbar);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_arrow_left, null ));
@@ -137,7 +137,7 @@ public class TipstersActivity extends AppCompatActivity {
         // The adapter is backed by this list, so each Tipster added above becomes one row.
         TipsterAdapter tipsterAdapter = new TipsterAdapter(this, tipsterList);
 
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         listView.setAdapter(tipsterAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -32,7 +32,7 @@ public class TipsterAdapter extends ArrayAdapter<Tipster> {
             // attachToRoot is false because the ListView adds the row itself. Passing parent still
             // applies its layout params.
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.tipster_row, parent, false);
-            viewHolder.tipsterName = (TextView) convertView.findViewById(R.id.tipster_name);
+            viewHolder.tipsterName = convertView.findViewById(R.id.tipster_name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
