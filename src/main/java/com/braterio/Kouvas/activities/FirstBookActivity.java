@@ -250,7 +250,7 @@ public class FirstBookActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                SharedPreferences settings = getSharedPreferences("firstBookPref", 0);
+                SharedPreferences settings = getSharedPreferences("firstBookPref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
 
 
@@ -324,7 +324,7 @@ public class FirstBookActivity extends AppCompatActivity {
             // only the toast appears.
             if(radioChecked) {
 
-                SharedPreferences settings = getSharedPreferences("bookListPref", 0);
+                SharedPreferences settings = getSharedPreferences("bookListPref", MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = settings.edit();
 
@@ -418,7 +418,7 @@ public class FirstBookActivity extends AppCompatActivity {
 
                 // This marks setup as done only after the book flags are queued, and onBackPressed
                 // resets it to false.
-                SharedPreferences ss = getSharedPreferences("appConfiguratedPref", 0);
+                SharedPreferences ss = getSharedPreferences("appConfiguratedPref", MODE_PRIVATE);
                 SharedPreferences.Editor jk = ss.edit();
                 jk.putBoolean("appConfigurated", true);
                 jk.apply();
@@ -470,7 +470,7 @@ public class FirstBookActivity extends AppCompatActivity {
         // Leaving by the system back key clears the configured flag, so setup is treated as
         // unfinished. The toolbar arrow returns to the same screen without touching this flag and
         // without finishing.
-        SharedPreferences prefs = getSharedPreferences("appConfiguratedPref", 0);
+        SharedPreferences prefs = getSharedPreferences("appConfiguratedPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putBoolean("appConfigurated", false);

@@ -125,13 +125,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         ma = this;
 
-        SharedPreferences appConfiguratedPref = getSharedPreferences("appConfiguratedPref", 0);
+        SharedPreferences appConfiguratedPref = getSharedPreferences("appConfiguratedPref", MODE_PRIVATE);
         boolean appConfigurated = appConfiguratedPref.getBoolean("appConfigurated", false);
 
         // On first launch, the version is stored so that the next configured launch is not treated
         // as a version change.
         if (appConfigurated == false) {
-            SharedPreferences checkVersionPref = getSharedPreferences("checkVersionPref", 0);
+            SharedPreferences checkVersionPref = getSharedPreferences("checkVersionPref", MODE_PRIVATE);
             SharedPreferences.Editor editorVn = checkVersionPref.edit();
             editorVn.putString("versionName", "4.6");
             editorVn.apply();
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             finish();
         } else {
             //check version and possibly clear data
-            SharedPreferences checkVersionPref = getSharedPreferences("checkVersionPref", 0);
+            SharedPreferences checkVersionPref = getSharedPreferences("checkVersionPref", MODE_PRIVATE);
             String versionName = checkVersionPref.getString("versionName", "EMPTY");
 
             // This literal must match the value written at first launch and after a wipe, and the
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onResume();
         // Only a configured launch reaches setContentView, initDrawer and the tracker setup.
         // Without this guard, mDrawer and mTracker could still be unset here.
-        if (getSharedPreferences("appConfiguratedPref", 0).getBoolean("appConfigurated", false)) {
+        if (getSharedPreferences("appConfiguratedPref", MODE_PRIVATE).getBoolean("appConfigurated", false)) {
             // Re-checks the main book item on every resume. Choosing another item opens a separate
             // screen and leaves this one showing the main book.
             mDrawer.getMenu().getItem(itemNo).setChecked(true);
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * itemNo stays 0.
      */
     private void loadBookPreferences(){
-        SharedPreferences firstBookPref = getSharedPreferences("firstBookPref", 0);
+        SharedPreferences firstBookPref = getSharedPreferences("firstBookPref", MODE_PRIVATE);
         if (firstBookPref.getString("mainBook", "EMPTY").equals("Stoiximan")){
             toolBarTitle = "Stoiximan";
             itemNo = 0;
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // as false.
         mDrawer.getMenu().getItem(itemNo).setChecked(true);
 
-        SharedPreferences bookListPref = getSharedPreferences("bookListPref", 0);
+        SharedPreferences bookListPref = getSharedPreferences("bookListPref", MODE_PRIVATE);
         if (!bookListPref.getBoolean("stoiximanActive", false)) {
             mDrawer.getMenu().getItem(0).setVisible(false);
         }
@@ -505,7 +505,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void initWebView() {
-        SharedPreferences firstBookPref = getSharedPreferences("firstBookPref", 0);
+        SharedPreferences firstBookPref = getSharedPreferences("firstBookPref", MODE_PRIVATE);
 
         mWebView = findViewById(R.id.webview);
         mProgressBar = findViewById(R.id.progress_bar);
@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         hideDrawer();
 
-        SharedPreferences firstBookPref = getSharedPreferences("firstBookPref", 0);
+        SharedPreferences firstBookPref = getSharedPreferences("firstBookPref", MODE_PRIVATE);
 
         if (mSelectedId == R.id.item_stoiximan) {
             // Picking the main book opens nothing new, because it is already loaded in this
