@@ -18,18 +18,18 @@ import com.braterio.Kouvas.R;
 
 public class FirstBookActivity extends AppCompatActivity {
 
-    private boolean betrebels1;
-    private boolean meridianbet1;
-    private boolean magicbet1;
-    private boolean goalbet1;
-    private boolean netbet1;
-    private boolean betshop1;
-    private boolean novibet1;
-    private boolean interwetten1;
-    private boolean vistabet1;
-    private boolean sportingbet1;
-    private boolean bet3651;
-    private boolean stoiximan1;
+    private boolean betrebelsEnabled;
+    private boolean meridianbetEnabled;
+    private boolean magicbetEnabled;
+    private boolean goalbetEnabled;
+    private boolean netbetEnabled;
+    private boolean betshopEnabled;
+    private boolean novibetEnabled;
+    private boolean interwettenEnabled;
+    private boolean vistabetEnabled;
+    private boolean sportingbetEnabled;
+    private boolean bet365Enabled;
+    private boolean stoiximanEnabled;
     private RadioGroup radioGrp;
     private boolean radioChecked = false;
 
@@ -76,18 +76,18 @@ public class FirstBookActivity extends AppCompatActivity {
     private void getBookList(){
         // Every flag is reset before the bundle is read, so nothing from an earlier state
         // survives.
-        betrebels1 = false;
-        meridianbet1 = false;
-        magicbet1 = false;
-        goalbet1 = false;
-        netbet1 = false;
-        betshop1 = false;
-        novibet1 = false;
-        interwetten1 = false;
-        vistabet1 = false;
-        sportingbet1 = false;
-        bet3651 = false;
-        stoiximan1 = false;
+        betrebelsEnabled = false;
+        meridianbetEnabled = false;
+        magicbetEnabled = false;
+        goalbetEnabled = false;
+        netbetEnabled = false;
+        betshopEnabled = false;
+        novibetEnabled = false;
+        interwettenEnabled = false;
+        vistabetEnabled = false;
+        sportingbetEnabled = false;
+        bet365Enabled = false;
+        stoiximanEnabled = false;
 
         Bundle b = getIntent().getExtras();
 
@@ -95,18 +95,18 @@ public class FirstBookActivity extends AppCompatActivity {
         // A missing key yields false, so only bookmakers passed explicitly as true get a radio
         // button. This expects the launching intent to carry extras, since b is dereferenced
         // without a check.
-        stoiximan1 = b.getBoolean("stoiximan");
-        bet3651 = b.getBoolean("bet365");
-        sportingbet1 = b.getBoolean("sportingbet");
-        vistabet1 = b.getBoolean("vistabet");
-        interwetten1 = b.getBoolean("interwetten");
-        novibet1 = b.getBoolean("novibet");
-        betshop1 = b.getBoolean("betshop");
-        netbet1 = b.getBoolean("netbet");
-        goalbet1 = b.getBoolean("goalbet");
-        magicbet1 = b.getBoolean("magicbet");
-        meridianbet1 = b.getBoolean("meridianbet");
-        betrebels1 = b.getBoolean("betrebels");
+        stoiximanEnabled = b.getBoolean("stoiximan");
+        bet365Enabled = b.getBoolean("bet365");
+        sportingbetEnabled = b.getBoolean("sportingbet");
+        vistabetEnabled = b.getBoolean("vistabet");
+        interwettenEnabled = b.getBoolean("interwetten");
+        novibetEnabled = b.getBoolean("novibet");
+        betshopEnabled = b.getBoolean("betshop");
+        netbetEnabled = b.getBoolean("netbet");
+        goalbetEnabled = b.getBoolean("goalbet");
+        magicbetEnabled = b.getBoolean("magicbet");
+        meridianbetEnabled = b.getBoolean("meridianbet");
+        betrebelsEnabled = b.getBoolean("betrebels");
 
     }
 
@@ -123,7 +123,7 @@ public class FirstBookActivity extends AppCompatActivity {
             RadioButton radioButton = new RadioButton(this);
 
             if (i == 0) {
-                if (stoiximan1) {
+                if (stoiximanEnabled) {
                     radioButton.setText("Stoiximan");
                     radioButton.setId(i);
                     // Same size and padding for every entry: 17 text units, 3 left/right and 20
@@ -133,7 +133,7 @@ public class FirstBookActivity extends AppCompatActivity {
                     radioGrp.addView(radioButton);
                 }
             } else if (i == 1) {
-                if (bet3651) {
+                if (bet365Enabled) {
 
                     radioButton.setText("BET365");
                     radioButton.setId(i);
@@ -143,7 +143,7 @@ public class FirstBookActivity extends AppCompatActivity {
 
                 }
             } else if (i == 2) {
-                if (sportingbet1) {
+                if (sportingbetEnabled) {
 
                     radioButton.setText("SportingBet");
                     radioButton.setId(i);
@@ -153,7 +153,7 @@ public class FirstBookActivity extends AppCompatActivity {
                 }
 
             } else if (i == 3) {
-                if (vistabet1) {
+                if (vistabetEnabled) {
 
                     radioButton.setText("VistaBet");
                     radioButton.setId(i);
@@ -163,7 +163,7 @@ public class FirstBookActivity extends AppCompatActivity {
 
                 }
             } else if (i == 4) {
-                if (interwetten1) {
+                if (interwettenEnabled) {
 
                     radioButton.setText("InterWetten");
                     radioButton.setId(i);
@@ -173,7 +173,7 @@ public class FirstBookActivity extends AppCompatActivity {
 
                 }
             } else if (i == 5) {
-                if (novibet1) {
+                if (novibetEnabled) {
 
                     radioButton.setText("NoviBet");
                     radioButton.setId(i);
@@ -183,7 +183,7 @@ public class FirstBookActivity extends AppCompatActivity {
 
                 }
             } else if (i == 6) {
-                if (betshop1) {
+                if (betshopEnabled) {
 
                     radioButton.setText("BetShop");
                     radioButton.setId(i);
@@ -193,7 +193,7 @@ public class FirstBookActivity extends AppCompatActivity {
 
                 }
             } else if (i == 7) {
-                if (netbet1) {
+                if (netbetEnabled) {
 
                     radioButton.setText("NetBet");
                     radioButton.setId(i);
@@ -203,7 +203,7 @@ public class FirstBookActivity extends AppCompatActivity {
 
                 }
             } else if (i == 8) {
-                if (goalbet1) {
+                if (goalbetEnabled) {
 
                     radioButton.setText("GoalBet");
                     radioButton.setId(i);
@@ -213,7 +213,7 @@ public class FirstBookActivity extends AppCompatActivity {
 
                 }
             } else if (i == 9) {
-                if (magicbet1) {
+                if (magicbetEnabled) {
 
                     radioButton.setText("MagicBet");
                     radioButton.setId(i);
@@ -223,7 +223,7 @@ public class FirstBookActivity extends AppCompatActivity {
 
                 }
             } else if (i == 10) {
-                if (meridianbet1) {
+                if (meridianbetEnabled) {
 
                     radioButton.setText("MeridianBet");
                     radioButton.setId(i);
@@ -233,7 +233,7 @@ public class FirstBookActivity extends AppCompatActivity {
 
                 }
             } else if (i == 11) {
-                if (betrebels1) {
+                if (betrebelsEnabled) {
 
                     radioButton.setText("BetRebels");
                     radioButton.setId(i);
@@ -330,84 +330,84 @@ public class FirstBookActivity extends AppCompatActivity {
 
                 // All twelve "<name>Active" keys are written, true or false, so flags left from a
                 // previous configuration are overwritten.
-                if (stoiximan1) {
+                if (stoiximanEnabled) {
                     editor.putBoolean("stoiximanActive", true);
                     editor.apply();
                 }else{
                     editor.putBoolean("stoiximanActive", false);
                     editor.apply();
                 }
-                if (bet3651) {
+                if (bet365Enabled) {
                     editor.putBoolean("bet365Active", true);
                     editor.apply();
                 }else{
                     editor.putBoolean("bet365Active", false);
                     editor.apply();
                 }
-                if (sportingbet1) {
+                if (sportingbetEnabled) {
                     editor.putBoolean("sportingbetActive", true);
                     editor.apply();
                 }else{
                     editor.putBoolean("sportingbetActive", false);
                     editor.apply();
                 }
-                if (vistabet1) {
+                if (vistabetEnabled) {
                     editor.putBoolean("vistabetActive", true);
                     editor.apply();
                 }else{
                     editor.putBoolean("vistabetActive", false);
                     editor.apply();
                 }
-                if (interwetten1) {
+                if (interwettenEnabled) {
                     editor.putBoolean("interwettenActive", true);
                     editor.apply();
                 }else{
                     editor.putBoolean("interwettenActive", false);
                     editor.apply();
                 }
-                if (novibet1) {
+                if (novibetEnabled) {
                     editor.putBoolean("novibetActive", true);
                     editor.apply();
                 }else{
                     editor.putBoolean("novibetActive", false);
                     editor.apply();
                 }
-                if (betshop1) {
+                if (betshopEnabled) {
                     editor.putBoolean("betshopActive", true);
                     editor.apply();
                 }else{
                     editor.putBoolean("betshopActive", false);
                     editor.apply();
                 }
-                if (netbet1) {
+                if (netbetEnabled) {
                     editor.putBoolean("netbetActive", true);
                     editor.apply();
                 }else{
                     editor.putBoolean("netbetActive", false);
                     editor.apply();
                 }
-                if (goalbet1) {
+                if (goalbetEnabled) {
                     editor.putBoolean("goalbetActive", true);
                     editor.apply();
                 }else{
                     editor.putBoolean("goalbetActive", false);
                     editor.apply();
                 }
-                if (magicbet1) {
+                if (magicbetEnabled) {
                     editor.putBoolean("magicbetActive", true);
                     editor.apply();
                 }else{
                     editor.putBoolean("magicbetActive", false);
                     editor.apply();
                 }
-                if (meridianbet1) {
+                if (meridianbetEnabled) {
                     editor.putBoolean("meridianbetActive", true);
                     editor.apply();
                 }else{
                     editor.putBoolean("meridianbetActive", false);
                     editor.apply();
                 }
-                if (betrebels1) {
+                if (betrebelsEnabled) {
                     editor.putBoolean("betrebelsActive", true);
                     editor.apply();
                 }else{
@@ -418,10 +418,10 @@ public class FirstBookActivity extends AppCompatActivity {
 
                 // This marks setup as done only after the book flags are queued, and onBackPressed
                 // resets it to false.
-                SharedPreferences ss = getSharedPreferences("appConfiguratedPref", MODE_PRIVATE);
-                SharedPreferences.Editor jk = ss.edit();
-                jk.putBoolean("appConfigurated", true);
-                jk.apply();
+                SharedPreferences appConfiguratedPref = getSharedPreferences("appConfiguratedPref", MODE_PRIVATE);
+                SharedPreferences.Editor appConfiguratedEditor = appConfiguratedPref.edit();
+                appConfiguratedEditor.putBoolean("appConfigurated", true);
+                appConfiguratedEditor.apply();
 
                 // call main activity
                 Intent intent = new Intent(FirstBookActivity.this, MainActivity.class);
