@@ -25,8 +25,7 @@ public class AboutKouvasActivity extends AppCompatActivity {
     }
 
     private void initToolBar() {
-        Toolbar mToolbar;
-        mToolbar = findViewById(R.id.app_bar);
+        Toolbar mToolbar = findViewById(R.id.app_bar);
         mToolbar.setLogo(R.mipmap.ic_toolbar);
         setSupportActionBar(mToolbar);
 

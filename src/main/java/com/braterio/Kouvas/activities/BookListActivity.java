@@ -232,14 +232,12 @@ public class BookListActivity extends AppCompatActivity {
 
         initToolBar();
         displayListView();
-        Button mButton;
-        mButton = findViewById(R.id.next);
+        Button mButton = findViewById(R.id.next);
         mButton.setOnClickListener(mButtonClickListener);
     }
 
     private void initToolBar() {
-        Toolbar mToolbar;
-        mToolbar = findViewById(R.id.app_bar);
+        Toolbar mToolbar = findViewById(R.id.app_bar);
         mToolbar.setLogo(R.mipmap.ic_toolbar);
         setSupportActionBar(mToolbar);
         setTitle(R.string.book_settings);
@@ -304,8 +302,7 @@ public class BookListActivity extends AppCompatActivity {
     }
 
     public void showExitDialog() {
-        AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         builder.setIcon(getApplicationInfo().loadIcon(getPackageManager()));
         builder.setTitle("Έξοδος από τον Κουβά");
         builder.setMessage("Είστε σίγουροι ότι θέλετε να κλείσετε την εφαρμογή;");

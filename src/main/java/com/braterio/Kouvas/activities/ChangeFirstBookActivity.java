@@ -482,9 +482,8 @@ public class ChangeFirstBookActivity extends AppCompatActivity {
                 // in-memory values at once, so the reads below already see the new flags.
                 SharedPreferences bookList = getSharedPreferences("bookListPref", Context.MODE_PRIVATE);
 
-                AlertDialog.Builder builder;
                 // The dialog uses the app's AppCompat alert style and the app icon.
-                builder = new AlertDialog.Builder(ChangeFirstBookActivity.this, R.style.AppCompatAlertDialogStyle);
+                AlertDialog.Builder builder = new AlertDialog.Builder(ChangeFirstBookActivity.this, R.style.AppCompatAlertDialogStyle);
 
                 builder.setIcon(getApplicationInfo().loadIcon(getPackageManager()));
                 builder.setTitle("Επιλεγμένες εταιρίες");
